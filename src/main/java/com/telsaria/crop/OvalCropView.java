@@ -57,7 +57,7 @@ public class OvalCropView extends ImageView {
     Matrix saveMatrix;
     Bitmap bitmap, xArrowBitmap, yArrowBitmap;
     int ovalSizeX =0, ovalSizeY =0;
-    float blurSize;
+    float blurSize = 2;
 
 
     public OvalCropView(Context context, AttributeSet attrs) {
@@ -146,6 +146,8 @@ public class OvalCropView extends ImageView {
                         break;
                     }
                 }
+                // A gesture's first move that is already too small falls back to its start shape.
+                lastUpdatedRect = temp;
 
                 break;
             // reset  all utilities(Status and rect References)

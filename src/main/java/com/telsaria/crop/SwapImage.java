@@ -5,8 +5,6 @@ import android.graphics.Matrix;
 import android.graphics.PointF;
 import android.graphics.RectF;
 
-import com.image.processor.BitmapUtils;
-
 public class SwapImage {
 
     public int rotationValue = 0;
@@ -36,7 +34,7 @@ public class SwapImage {
         Bitmap helpBitmap = originalBitmap1.copy(originalBitmap1.getConfig(), true);
         this.originalBitmap1 = helpBitmap;
 
-        helpBitmap = BitmapUtils.scaleBitmap(this.originalBitmap1, (int) bound.width(), (int) bound.height());
+        helpBitmap = OvalCropView.scaleBitmap(this.originalBitmap1, (int) bound.width(), (int) bound.height());
         swapBitmap1 = helpBitmap;
 
 
@@ -67,7 +65,7 @@ public class SwapImage {
         Bitmap helpBitmap = bitmap.copy(bitmap.getConfig(), true);
         this.originalBitmap1 = helpBitmap;
 
-        helpBitmap = BitmapUtils.scaleBitmap(originalBitmap1, (int) bound.width(), (int) bound.height());
+        helpBitmap = OvalCropView.scaleBitmap(originalBitmap1, (int) bound.width(), (int) bound.height());
         swapBitmap1 = helpBitmap;
     }
 

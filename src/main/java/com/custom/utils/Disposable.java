@@ -1,0 +1,5 @@
+package com.custom.utils;
+
+public interface Disposable {
+    void dispose();
+}
