@@ -11,8 +11,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +42,7 @@ public class AppDriver {
 
     public static FirstPage launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), FirstPage.class);
+                .setClass(RuntimeEnvironment.getApplication(), FirstPage.class);
         FirstPage activity = Robolectric.buildActivity(FirstPage.class, launcher).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -81,5 +87,39 @@ public class AppDriver {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + last + 2, MotionEvent.ACTION_UP,
                 points[last], points[last + 1], 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps Done with the save task run at once: the Intent of the CropActivity it starts. */
+    public static Intent done(FirstPage activity) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        click(activity, R.id.donebtn);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The blur screen opened by Done, on a device that reports GL ES 2.0. */
+    public static CropActivity blurScreen(FirstPage activity) {
+        Intent intent = done(activity);
+        ActivityManager manager = (ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x20000;
+        shadowOf(manager).setDeviceConfigurationInfo(info);
+        CropActivity blur = Robolectric.buildActivity(CropActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return blur;
+    }
+
+    /** A field that the app keeps to itself, read as the test's own probe. */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object owner, String name) throws ReflectiveOperationException {
+        for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(owner);
+            } catch (NoSuchFieldException e) {
+                if (c.getSuperclass() == null) throw e;
+            }
+        }
     }
 }
