@@ -54,6 +54,7 @@ public class AppDriver {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(activity).clearNextStartedActivities();
         ShadowLooper.idleMainLooper();
     }
 
