@@ -14,8 +14,6 @@ import android.view.View;
 /**
  * Shows a bitmap fitted inside the view with a crop rectangle over it. Dragging a corner or an
  * edge resizes the rectangle, dragging inside it moves it; it stays inside the picture.
- * The crop is free: the app turns off the fixed ratio, the guidelines and the size text, and this
- * view has none of them to draw.
  */
 public class CropImageView extends View {
 
@@ -33,8 +31,6 @@ public class CropImageView extends View {
     // grabbed sides: left, top, right, bottom; all four when the rectangle moves
     boolean dragLeft, dragTop, dragRight, dragBottom;
     float lastX, lastY;
-    int aspectRatioX, aspectRatioY, guidelines;
-    boolean fixedAspectRatio, fixedNow, drawText;
     Paint borderPaint, handlePaint;
 
     public CropImageView(Context context, AttributeSet attrs) {
@@ -47,25 +43,21 @@ public class CropImageView extends View {
         handlePaint.setColor(Color.WHITE);
     }
 
+    // The app asks for a free ratio, no guidelines and no size text, which is all this view draws:
+    // these settings have nothing to switch.
     public void setAspectRatio(int aspectRatioX, int aspectRatioY) {
-        this.aspectRatioX = aspectRatioX;
-        this.aspectRatioY = aspectRatioY;
     }
 
     public void setFixedAspectRatio(boolean fixedAspectRatio) {
-        this.fixedAspectRatio = fixedAspectRatio;
     }
 
     public void setFixedNow(boolean fixedNow) {
-        this.fixedNow = fixedNow;
     }
 
     public void setGuidelines(int guidelines) {
-        this.guidelines = guidelines;
     }
 
     public void setDrawText(boolean drawText) {
-        this.drawText = drawText;
     }
 
     /**
