@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.image.processor.BitmapUtils;
 import com.photo.blur.background.creator.FirstPage;
 import com.photo.blur.background.creator.R;
 import com.utility.manager.LayoutUtils;
@@ -78,11 +79,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decode(data, options);
-        options.inSampleSize = 1;
-        while (options.outWidth / (options.inSampleSize * 2) >= maxWidth
-                && options.outHeight / (options.inSampleSize * 2) >= maxHeight) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = BitmapUtils.calculateInSampleSize(options, maxWidth, maxHeight);
         options.inJustDecodeBounds = false;
         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = decode(data, options);
