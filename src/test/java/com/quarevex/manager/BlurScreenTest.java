@@ -123,8 +123,7 @@ public class BlurScreenTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(blur.getString(R.string.mail_subject) + "'" + blur.getString(R.string.app_name) + "'",
-                send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Photo made with 'Photo Blur'", send.getStringExtra(Intent.EXTRA_SUBJECT));
         File shared = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         assertEquals(new File(blur.getExternalCacheDir(), "temp"), shared.getParentFile());
         assertEquals(150, decode(shared).getHeight());
