@@ -2,6 +2,7 @@ package com.quarevex.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.opengl.Matrix;
 import android.os.Environment;
+import android.view.View;
 
 import com.custom.utils.Mesh2;
 import com.custom.utils.OrthoTexture;
@@ -99,8 +101,19 @@ public class BlurScreenTest {
     }
 
     @Test
-    public void saveWritesOneGalleryJpeg() {
-        AppDriver.click(blur, R.id.savebtn);
+    public void saveWritesOneGalleryJpeg() throws Exception {
+        // Taps through the window at the seek bar's x: on Save, then on the bar below the buttons.
+        View save = blur.findViewById(R.id.savebtn), window = blur.getWindow().getDecorView();
+        int[] at = new int[2];
+        save.getLocationInWindow(at);
+        float x = fragment.seekBar.getX() + fragment.seekBar.getWidth() / 2f;
+        assertTrue(x > at[0] && x < at[0] + save.getWidth());
+        AppDriver.drag(window, x, at[1] + save.getHeight() / 2f);
+        assertTrue(renderer.isSave);
+        AppDriver.drag(window, x, at[1] + save.getHeight() * 2);
+        int progress = fragment.seekBar.getProgress();
+        assertNotEquals(10, progress);
+        assertEquals(3f + progress * 0.04f, (float) AppDriver.field(renderer, "blurValue"), 0.001f);
         assertEquals(blur.getString(R.string.image_save), ShadowToast.getTextOfLatestToast());
         renderer.onDrawFrame(null);
         renderer.onDrawFrame(null);
