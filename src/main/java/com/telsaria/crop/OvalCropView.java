@@ -152,6 +152,7 @@ public class OvalCropView extends ImageView {
                 break;
             // reset  all utilities(Status and rect References)
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mode = Mode.NONE;
                 touchedRecfIndex = -1;
                 break;
@@ -267,8 +268,9 @@ public class OvalCropView extends ImageView {
         ovalSizeX = bm.getWidth() / 3;
         ovalSizeY = bm.getHeight() / 3;
 
-        // On the first call the count is still 0, so the array is empty and the branch below
+        // The count starts again at 0 for each bitmap, so the array is empty and the branch below
         // builds the single oval.
+        NUMBER_OF_RECT_DRAW = 0;
         recDraw = new OvalRecf[NUMBER_OF_RECT_DRAW];
         if (recDraw == null || recDraw.length == 0) {
             NUMBER_OF_RECT_DRAW = 1;

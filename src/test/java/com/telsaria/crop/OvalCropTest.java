@@ -73,6 +73,9 @@ public class OvalCropTest {
         assertEquals(new RectF(50, 40, 190, 160), oval(view));
 
         assertOvalCrop(picture, activity, oval(view));
+        // Another picture gets a new oval, centred on it.
+        view.setImageBitmap(AppDriver.picture(90, 60));
+        assertEquals(new RectF(15, 10, 75, 50), oval(view));
     }
 
     @Test
