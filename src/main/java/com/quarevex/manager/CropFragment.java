@@ -207,12 +207,15 @@ public class CropFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Writes the original and cropped bitmaps to the temp folder, then opens CropActivity. The
-     * progress dialog cannot be cancelled, so it blocks input until the save finishes.
+     * Writes the original and cropped bitmaps to the temp folder, then opens CropActivity if both
+     * were written. The progress dialog cannot be cancelled, so it blocks input until the save
+     * finishes.
      */
     class ImageSaveTask extends AsyncTask<Void, Void, Void> {
 
         ProgressDialog progressDialog;
+        // Set when a temporary image cannot be written; CropActivity then does not open.
+        IOException saveError;
 
         public ImageSaveTask() {
             progressDialog = new ProgressDialog(new ContextThemeWrapper(activity, android.R.style.Theme_DeviceDefault_Dialog_MinWidth));
@@ -252,12 +255,13 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             String dir = getString(R.string.temp_folder);
 
             try {
-                // PNG is lossless, so the quality value 100 has no effect. Save errors are only
-                // printed, and CropActivity still opens afterwards.
+                // PNG is lossless, so the quality value 100 has no effect. On a save error the
+                // user is told, and CropActivity does not open.
                 SaveImage.saveTemporaryImage1(activity, activity.originalBmp, "origin", dir, "bin", Bitmap.CompressFormat.PNG, 100, false);
                 SaveImage.saveTemporaryImage1(activity, activity.croppedBmp, "crop", dir, "bin", Bitmap.CompressFormat.PNG, 100, false);
             } catch (IOException e) {
                 e.printStackTrace();
+                saveError = e;
             }
             return null;
         }
@@ -269,8 +273,12 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void run() {
-                    Intent intent = new Intent(activity, CropActivity.class);
-                    startActivity(intent);
+                    if (saveError == null) {
+                        Intent intent = new Intent(activity, CropActivity.class);
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(activity, "Image creation failed", Toast.LENGTH_SHORT).show();
+                    }
                     progressDialog.dismiss();
                     // Clearing the task lets a later Done press start a new save.
                     imageSaveTask = null;

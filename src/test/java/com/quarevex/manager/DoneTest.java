@@ -1,6 +1,7 @@
 package com.quarevex.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,5 +60,17 @@ public class DoneTest {
         CropActivity blur = Robolectric.buildActivity(CropActivity.class, started).create().get();
         assertTrue(blur.originalBmp.sameAs(picture));
         assertTrue(blur.croppedBmp.sameAs(Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void doneThatCannotWriteTheTemporaryImagesStaysAndSaysSo() throws Exception {
+        FirstPage activity = AppDriver.cropScreen(AppDriver.picture(200, 150), dir.getRoot());
+        File folder = new File(activity.getExternalCacheDir(), activity.getString(R.string.temp_folder));
+        assertTrue(folder.createNewFile());
+
+        assertNull(AppDriver.done(activity));
+        assertEquals("Image creation failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+        assertNotNull(AppDriver.done(activity));
     }
 }
