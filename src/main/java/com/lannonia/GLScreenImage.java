@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.photo.blur.background.creator.CropActivity;
 import com.photo.blur.background.creator.R;
@@ -53,7 +54,7 @@ public class GLScreenImage {
 	 * Same capture as getBitmap, then saves it as a temporary JPEG at quality 100 and shares
 	 * SaveImage.imagePath. If saving throws, nothing is shared.
 	 */
-	public static void shareBitmap(CropActivity ctx, int width, int height) {
+	public static void shareBitmap(final CropActivity ctx, int width, int height) {
 		int screenshotSize = width * height;
 
 		ByteBuffer bb = ByteBuffer.allocateDirect(screenshotSize * 16);
@@ -85,6 +86,12 @@ public class GLScreenImage {
 						+ ctx.getString(com.karumi.dexter.R.string.app_name) + "'");
 			} catch (IOException e) {
 				e.printStackTrace();
+				ctx.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(ctx, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		}
 	}
