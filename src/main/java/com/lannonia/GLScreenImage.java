@@ -52,9 +52,9 @@ public class GLScreenImage {
 
 	/**
 	 * Same capture as getBitmap, then saves it as a temporary JPEG at quality 100 and shares
-	 * SaveImage.imagePath. If saving throws, nothing is shared.
+	 * SaveImage.imagePath. If saving throws, nothing is shared and a toast says so.
 	 */
-	public static void shareBitmap(final CropActivity ctx, int width, int height) {
+	public static void shareBitmap(CropActivity ctx, int width, int height) {
 		int screenshotSize = width * height;
 
 		ByteBuffer bb = ByteBuffer.allocateDirect(screenshotSize * 16);
@@ -86,14 +86,21 @@ public class GLScreenImage {
 						+ ctx.getString(com.karumi.dexter.R.string.app_name) + "'");
 			} catch (IOException e) {
 				e.printStackTrace();
-				ctx.runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						Toast.makeText(ctx, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
-					}
-				});
+				showNotSaved(ctx);
 			}
 		}
+	}
+
+	/**
+	 * Called on the GL thread when a save fails; the toast is shown on the UI thread.
+	 */
+	static void showNotSaved(final CropActivity ctx) {
+		ctx.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(ctx, R.string.image_not_saved, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 	/**

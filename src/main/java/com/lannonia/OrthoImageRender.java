@@ -3,7 +3,6 @@ package com.lannonia;
 import android.graphics.Bitmap;
 import android.opengl.GLES20;
 import android.os.Handler;
-import android.widget.Toast;
 
 import com.custom.utils.FrameBuffer;
 import com.custom.utils.Mesh2;
@@ -222,14 +221,7 @@ public class OrthoImageRender extends OrthoRender {
 							100, true);
 				} catch (IOException e) {
 					e.printStackTrace();
-					final CropActivity activity = (CropActivity) ctx.getActivity();
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Toast.makeText(activity, R.string.image_not_saved,
-									Toast.LENGTH_SHORT).show();
-						}
-					});
+					GLScreenImage.showNotSaved((CropActivity) ctx.getActivity());
 				}
 				isSave = false;
 			}
