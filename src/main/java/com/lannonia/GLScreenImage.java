@@ -83,7 +83,7 @@ public class GLScreenImage {
 				SaveImage.shareImage(ctx, SaveImage.imagePath, ctx
 						.getString(R.string.mail_subject)
 						+ "'"
-						+ ctx.getString(com.karumi.dexter.R.string.app_name) + "'");
+						+ ctx.getString(R.string.app_name) + "'");
 			} catch (IOException e) {
 				e.printStackTrace();
 				showNotSaved(ctx);

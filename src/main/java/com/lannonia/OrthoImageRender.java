@@ -215,7 +215,7 @@ public class OrthoImageRender extends OrthoRender {
 				try {
 					SaveImage.saveInGalleryImage(ctx.getActivity(), b, ctx
 							.getString(R.string.file_name), ctx
-							.getString(com.karumi.dexter.R.string.app_name),
+							.getString(R.string.app_name),
 							"jpg",
 							Bitmap.CompressFormat.JPEG,
 							100, true);
