@@ -75,7 +75,7 @@ public class GLScreenImage {
 
 		if (b != null) {
 			try {
-				SaveImage.saveTemporaryImage1(ctx, b,
+				SaveImage.saveTemporaryImage(ctx, b,
 						ctx.getString(R.string.file_name),
 						"temp", "jpg",
 						Bitmap.CompressFormat.JPEG,

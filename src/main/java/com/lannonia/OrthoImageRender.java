@@ -194,7 +194,7 @@ public class OrthoImageRender extends OrthoRender {
 			blurShader.begin();
 			croppedTexture.bind(blurShader.fetchUniformLocation("u_texture2"),
 					GLES20.GL_TEXTURE1);
-			originalTexture.bind1(blurShader.fetchUniformLocation("u_texture1"));
+			originalTexture.bind(blurShader.fetchUniformLocation("u_texture1"));
 
 			blurShader.enableBlending();
 			blurShader.setUniformMatrix("combined", camera.combined);

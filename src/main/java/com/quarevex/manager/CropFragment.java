@@ -257,8 +257,8 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             try {
                 // PNG is lossless, so the quality value 100 has no effect. On a save error the
                 // user is told, and CropActivity does not open.
-                SaveImage.saveTemporaryImage1(activity, activity.originalBmp, "origin", dir, "bin", Bitmap.CompressFormat.PNG, 100, false);
-                SaveImage.saveTemporaryImage1(activity, activity.croppedBmp, "crop", dir, "bin", Bitmap.CompressFormat.PNG, 100, false);
+                SaveImage.saveTemporaryImage(activity, activity.originalBmp, "origin", dir, "bin", Bitmap.CompressFormat.PNG, 100, false);
+                SaveImage.saveTemporaryImage(activity, activity.croppedBmp, "crop", dir, "bin", Bitmap.CompressFormat.PNG, 100, false);
             } catch (IOException e) {
                 e.printStackTrace();
                 saveError = e;

@@ -20,15 +20,15 @@ public class SaveImage {
     public static String imagePath;
 
     /**
-     * The file that saveTemporaryImage1 writes when it keeps the name as given.
+     * The file that saveTemporaryImage writes when it keeps the name as given.
      */
     public static File temporaryFile(Context context, String name, String folder, String extension) {
         return new File(new File(context.getExternalCacheDir(), folder), name + "." + extension);
     }
 
-    public static void saveTemporaryImage1(Context context, Bitmap bitmap, String name, String folder,
-                                           String extension, Bitmap.CompressFormat format, int quality,
-                                           boolean newName) throws IOException {
+    public static void saveTemporaryImage(Context context, Bitmap bitmap, String name, String folder,
+                                          String extension, Bitmap.CompressFormat format, int quality,
+                                          boolean newName) throws IOException {
         write(bitmap, temporaryFile(context, name, folder, extension), format, quality, newName);
     }
 
