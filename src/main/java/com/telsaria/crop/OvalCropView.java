@@ -44,7 +44,7 @@ public class OvalCropView extends ImageView {
     //saves current mode
     Mode mode;
     // minimum gap between two opposite faces
-    float maxGap = 30;
+    float minGap = 30;
     Paint paint;
     // saves last rectangle face
     OvalRecf lastUpdatedRect;
@@ -185,10 +185,10 @@ public class OvalCropView extends ImageView {
                         recDraw[touchedRecfIndex].setFaceRecf(temp);
                         // check if left still keep right
                         float delta = recDraw[touchedRecfIndex].gapLeftAndRight(deltaX);
-                        // An edge is only accepted while more than maxGap (30px) stays between it
+                        // An edge is only accepted while more than minGap (30px) stays between it
                         // and the opposite edge. Otherwise the oval goes back to the last accepted
                         // shape, so it stops at the limit instead of flipping over.
-                        if (delta > maxGap) {
+                        if (delta > minGap) {
                             recDraw[touchedRecfIndex].setFaceRecf(temp);
 
                             recDraw[touchedRecfIndex].updateScaleLeft(deltaX);
@@ -204,7 +204,7 @@ public class OvalCropView extends ImageView {
                         recDraw[touchedRecfIndex].setFaceRecf(temp);
                         // check if righ still keep left
                         float delta = recDraw[touchedRecfIndex].gapRightAndLeft(deltaX);
-                        if (delta > maxGap) {
+                        if (delta > minGap) {
                             recDraw[touchedRecfIndex].setFaceRecf(temp);
                             recDraw[touchedRecfIndex].updateScaleRight(deltaX);
                             lastUpdatedRect = new OvalRecf(recDraw[touchedRecfIndex]);
@@ -219,7 +219,7 @@ public class OvalCropView extends ImageView {
                         recDraw[touchedRecfIndex].setFaceRecf(temp);
                         // check If top update still keep bottom
                         float delta = recDraw[touchedRecfIndex].gapTopAndBottom(deltaY);
-                        if (delta > maxGap) {
+                        if (delta > minGap) {
                             recDraw[touchedRecfIndex].setFaceRecf(temp);
                             recDraw[touchedRecfIndex].updateScaleTop(deltaY);
                             lastUpdatedRect = new OvalRecf(recDraw[touchedRecfIndex]);
@@ -235,7 +235,7 @@ public class OvalCropView extends ImageView {
                         recDraw[touchedRecfIndex].setFaceRecf(temp);
                         // check If bottom update still keep top
                         float delta = recDraw[touchedRecfIndex].gapBottomAndTop(deltaY);
-                        if (delta > maxGap) {
+                        if (delta > minGap) {
                             recDraw[touchedRecfIndex].setFaceRecf(temp);
                             recDraw[touchedRecfIndex].updateScaleBottom(deltaY);
                             lastUpdatedRect = new OvalRecf(recDraw[touchedRecfIndex]);
@@ -275,15 +275,15 @@ public class OvalCropView extends ImageView {
         if (recDraw == null || recDraw.length == 0) {
             NUMBER_OF_RECT_DRAW = 1;
             recDraw = new OvalRecf[NUMBER_OF_RECT_DRAW];
-            RectF faceREctf = new RectF();
-            faceREctf.set(bm.getWidth() /2 - ovalSizeX,
+            RectF faceRectF = new RectF();
+            faceRectF.set(bm.getWidth() /2 - ovalSizeX,
                                     bm.getHeight() /2 - ovalSizeY,
                                     bm.getWidth() /2 + ovalSizeX,
                                     bm.getHeight() /2 +ovalSizeY);
 
             // Needs xArrowBitmap, which the constructor decodes before any bitmap can be set.
             OvalRecf faceRectPoly = new OvalRecf(xArrowBitmap.getWidth() + 5, xArrowBitmap.getWidth());
-            faceRectPoly.setRect(faceREctf);
+            faceRectPoly.setRect(faceRectF);
             recDraw[0] = faceRectPoly;
         }
         myBitmap = bm;
@@ -299,7 +299,7 @@ public class OvalCropView extends ImageView {
      * The bitmap is squeezed to a height x height square so the radial gradient is round, then
      * stretched back, turning the feathered circle into an oval that fills the bitmap.
      */
-    public Bitmap getCroppedCicleFeatherBitmap(Bitmap bitmap) {
+    public Bitmap getCroppedCircleFeatherBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -311,9 +311,9 @@ public class OvalCropView extends ImageView {
         // and blurSize 2 the radius is 200: solid within 120px of the centre, clear from 200px on.
         float stops[] = {0f, 0.60f, 1f};
         // Create a radial gradiente
-        RadialGradient gradient = new RadialGradient(Math.max(height, height) / 2,
-                Math.max(height, height) / 2,
-                Math.max(height, height) / blurSize, colors,
+        RadialGradient gradient = new RadialGradient(height / 2,
+                height / 2,
+                height / blurSize, colors,
                 stops, Shader.TileMode.CLAMP);
 
         // Make one empty bitmap
@@ -330,18 +330,18 @@ public class OvalCropView extends ImageView {
         paint.setFilterBitmap(false);
         canvasRecorte.drawARGB(0, 0, 0, 0);
         paint.setShader(gradient);
-        canvasRecorte.drawOval(new RectF(0, 0, Math.max(height, height), Math.max(height, height)), paint);
+        canvasRecorte.drawOval(new RectF(0, 0, height, height), paint);
         // SRC_IN keeps the image's colour but multiplies its alpha by the gradient already drawn,
         // so pixels outside the gradient drop out and the edge fades.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvasRecorte.drawBitmap(bitmap, rect, rect, paint);
 
-        // Return the original size of the bitnmap
+        // Return the original size of the bitmap
         output = scaleBitmap(output, width, height);
         return output;
     }
 
-    public Bitmap getCroppedCicleBitmap(Bitmap bitmap) {
+    public Bitmap getCroppedCircleBitmap(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
 
@@ -368,7 +368,7 @@ public class OvalCropView extends ImageView {
         return output;
     }
 
-    public Bitmap getCropCircleImage(RectF rect1) {
+    public Bitmap getCropCircleImage(RectF ovalRect) {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setAntiAlias(true);
         paint.setDither(false);
@@ -376,24 +376,24 @@ public class OvalCropView extends ImageView {
 
         // Coordinates are truncated to whole pixels, so the crop can start up to one pixel left of
         // and above the float rect.
-        Rect rect = new Rect((int) rect1.left,
-                (int) rect1.top,
-                (int) rect1.right,
-                (int) rect1.bottom);
-        Rect rectF = new Rect(0, 0,
-                (int) rect1.width(),
-                (int) rect1.height());
+        Rect rect = new Rect((int) ovalRect.left,
+                (int) ovalRect.top,
+                (int) ovalRect.right,
+                (int) ovalRect.bottom);
+        Rect outputRect = new Rect(0, 0,
+                (int) ovalRect.width(),
+                (int) ovalRect.height());
 
         // Width and height must be at least 1, or createBitmap throws.
         Bitmap output = Bitmap.createBitmap(
-                (int) rect1.width(),
-                (int) rect1.height(),
+                (int) ovalRect.width(),
+                (int) ovalRect.height(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvasRecorte = new Canvas(output);
 
-        canvasRecorte.drawBitmap(myBitmap, rect, rectF, paint);
+        canvasRecorte.drawBitmap(myBitmap, rect, outputRect, paint);
 
-        output = getCroppedCicleFeatherBitmap(output);
+        output = getCroppedCircleFeatherBitmap(output);
 
         return output;
 
