@@ -8,7 +8,7 @@ import android.graphics.RectF;
 public class SwapImage {
 
     public int rotationValue = 0;
-    Bitmap originalBitmap1,swapBitmap1;
+    Bitmap originalBitmap,scaledBitmap;
     RectF bound;
     Matrix matrix;
 
@@ -25,17 +25,15 @@ public class SwapImage {
      * The bitmap is copied, so later changes never reach the caller's bitmap. The scaled copy is
      * sized to the truncated bound. The matrix places local (0,0) at the bound's top-left corner.
      */
-    public SwapImage(Bitmap originalBitmap1, RectF faceBounds) {
+    public SwapImage(Bitmap originalBitmap, RectF faceBounds) {
         matrix = new Matrix();
 
         bound = new RectF(faceBounds);
 
         matrix.setTranslate(bound.left, bound.top);
-        Bitmap helpBitmap = originalBitmap1.copy(originalBitmap1.getConfig(), true);
-        this.originalBitmap1 = helpBitmap;
+        this.originalBitmap = originalBitmap.copy(originalBitmap.getConfig(), true);
 
-        helpBitmap = OvalCropView.scaleBitmap(this.originalBitmap1, (int) bound.width(), (int) bound.height());
-        swapBitmap1 = helpBitmap;
+        scaledBitmap = OvalCropView.scaleBitmap(this.originalBitmap, (int) bound.width(), (int) bound.height());
 
 
 
@@ -46,12 +44,12 @@ public class SwapImage {
         return matrix;
     }
 
-    public Bitmap getscaleBitmap() {
-        return swapBitmap1;
+    public Bitmap getScaledBitmap() {
+        return scaledBitmap;
     }
 
     public Bitmap getOriginalBitmap() {
-        return originalBitmap1;
+        return originalBitmap;
     }
 
     public RectF getBound() {
@@ -62,11 +60,9 @@ public class SwapImage {
      * Keeps the current bound and matrix and only rescales the new bitmap to the bound size.
      */
     public void setBitmap(Bitmap bitmap){
-        Bitmap helpBitmap = bitmap.copy(bitmap.getConfig(), true);
-        this.originalBitmap1 = helpBitmap;
+        originalBitmap = bitmap.copy(bitmap.getConfig(), true);
 
-        helpBitmap = OvalCropView.scaleBitmap(originalBitmap1, (int) bound.width(), (int) bound.height());
-        swapBitmap1 = helpBitmap;
+        scaledBitmap = OvalCropView.scaleBitmap(originalBitmap, (int) bound.width(), (int) bound.height());
     }
 
 
@@ -102,7 +98,6 @@ public class SwapImage {
         float[] p = pBound.getVertices();
         // Indices 0,1 and 4,5 are diagonally opposite corners; their midpoint is the centre under
         // any translate, scale or rotate.
-        PointF center = new PointF((p[0] + p[4]) / 2, (p[1]+p[5]) / 2);
-        return center;
+        return new PointF((p[0] + p[4]) / 2, (p[1]+p[5]) / 2);
     }
 }

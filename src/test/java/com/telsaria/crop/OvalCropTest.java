@@ -99,8 +99,8 @@ public class OvalCropTest {
     public void swapImageScalesToBoundAndCentresPolygon() {
         Bitmap bitmap = AppDriver.picture(40, 20);
         SwapImage swap = new SwapImage(bitmap, new RectF(10, 20, 110, 70));
-        assertEquals(100, swap.getscaleBitmap().getWidth());
-        assertEquals(50, swap.getscaleBitmap().getHeight());
+        assertEquals(100, swap.getScaledBitmap().getWidth());
+        assertEquals(50, swap.getScaledBitmap().getHeight());
         assertTrue(swap.getOriginalBitmap().sameAs(bitmap));
         assertEquals(new PointF(60, 45), swap.getCentre());
     }
