@@ -31,8 +31,8 @@ public class OrthoImageRender extends OrthoRender {
 	private OrthoShaderProgram normalShader;
 
 	private Mesh2 mainMesh;
-	private FrameBuffer brightFrameBuffer;
-	private Mesh2 brightFrameBufferMesh;
+	private FrameBuffer blurFrameBuffer;
+	private Mesh2 blurFrameBufferMesh;
 
 	private OrthoTexture originalTexture, croppedTexture;
 	OrthographicCamera camera;
@@ -40,15 +40,15 @@ public class OrthoImageRender extends OrthoRender {
 	Bitmap originalBmp, croppedBitmap;
 	int meshWidth, meshHeight;
 
-	Handler removeImagehandler;
+	Handler drawHandler;
 	public boolean isSave = false, isShare = false;
 	float blurValue = 3.2f;
 
-	public OrthoImageRender(FinalFragment ctx, Handler removeImagehandler,
+	public OrthoImageRender(FinalFragment ctx, Handler drawHandler,
 			String model, String manufacturer) {
 		super(model, manufacturer);
 		this.ctx = ctx;
-		this.removeImagehandler = removeImagehandler;
+		this.drawHandler = drawHandler;
 		mRunOnDraw = new LinkedList<Runnable>();
 	}
 
@@ -108,7 +108,7 @@ public class OrthoImageRender extends OrthoRender {
 					(width / 2) - (meshWidth / 2),
 					(height / 2) - (meshHeight / 2),
 					meshWidth, meshHeight, blurShader);
-			brightFrameBufferMesh = getMesh(0, 0, meshWidth, meshHeight,
+			blurFrameBufferMesh = getMesh(0, 0, meshWidth, meshHeight,
 					normalShader);
 
 			createBuffers();
@@ -116,7 +116,7 @@ public class OrthoImageRender extends OrthoRender {
 	}
 
 	private void createBuffers() {
-		brightFrameBuffer = new FrameBuffer(FrameBuffer.Format.RGBA, meshWidth, meshHeight,
+		blurFrameBuffer = new FrameBuffer(FrameBuffer.Format.RGBA, meshWidth, meshHeight,
 				false);
 	}
 
@@ -159,9 +159,9 @@ public class OrthoImageRender extends OrthoRender {
 		shader.end();
 	}
 
-	public void setBmp(Bitmap brightPassBitmap) {
+	public void setBmp(Bitmap croppedBitmap) {
 
-		croppedBitmap = brightPassBitmap;
+		this.croppedBitmap = croppedBitmap;
 	}
 
 	/**
@@ -188,9 +188,9 @@ public class OrthoImageRender extends OrthoRender {
 		if (camera != null)
 			updateCamera(camera, meshWidth, meshHeight);
 
-		if (brightFrameBuffer != null) {
+		if (blurFrameBuffer != null) {
 
-			brightFrameBuffer.begin();
+			blurFrameBuffer.begin();
 			blurShader.begin();
 			croppedTexture.bind(blurShader.fetchUniformLocation("u_texture2"),
 					GLES20.GL_TEXTURE1);
@@ -201,7 +201,7 @@ public class OrthoImageRender extends OrthoRender {
 			blurShader.setUniformf(
 					blurShader.fetchUniformLocation("blur_value"), blurValue);
 
-			brightFrameBufferMesh.render(blurShader, GLES20.GL_TRIANGLE_STRIP);
+			blurFrameBufferMesh.render(blurShader, GLES20.GL_TRIANGLE_STRIP);
 
 			blurShader.disableBlending();
 			blurShader.end();
@@ -235,11 +235,11 @@ public class OrthoImageRender extends OrthoRender {
 
 			// Restores the surface viewport and camera before the buffer's texture is drawn to
 			// screen.
-			brightFrameBuffer.end(0, 0, width, height);
+			blurFrameBuffer.end(0, 0, width, height);
 			if (camera != null)
 				updateCamera(camera, width, height);
 
-			renderMesh(mainMesh, brightFrameBuffer.getColorBufferTexture(),
+			renderMesh(mainMesh, blurFrameBuffer.getColorBufferTexture(),
 					camera, normalShader);
 		}
 

@@ -23,12 +23,12 @@ abstract public class OrthoRender extends OrthoGLRenderer implements Disposable 
 	protected float oldAngle = 0f, newAngle = 0f;
 	protected float[] lastEvent = null;
 	protected Vector3 start = new Vector3();
-	String model, manufacture;
+	String model, manufacturer;
 	String TAG = "OrthoRender";
 	boolean isResume = false;
 
 	public OrthoRender(String model, String manufacturer) {
-		this.manufacture = manufacturer;
+		this.manufacturer = manufacturer;
 		this.model=model;
 	}
 

@@ -67,8 +67,8 @@ public class BlurScreenTest {
             assertEquals(200, t.getWidth());
             assertEquals(150, t.getHeight());
         }
-        assertNotNull(AppDriver.field(renderer, "brightFrameBuffer"));
-        assertNotNull(AppDriver.field(renderer, "brightFrameBufferMesh"));
+        assertNotNull(AppDriver.field(renderer, "blurFrameBuffer"));
+        assertNotNull(AppDriver.field(renderer, "blurFrameBufferMesh"));
         Object[] attributes = AppDriver.field(AppDriver.field(renderer, "mainMesh"), "attributes");
         FloatBuffer corners = AppDriver.field(attributes[0], "buffer");
         assertEquals(140, corners.get(0), 0);
