@@ -132,9 +132,9 @@ public class OrthoImageRender extends OrthoRender {
 			OrthoShaderProgram shader) {
 
 		Mesh2 mesh = new Mesh2(4, 3, new VertexAttribute[] {
-				new VertexAttribute(1, 2,
+				new VertexAttribute(Mesh2.POSITION, 2,
 						"a_position"),
-				new VertexAttribute(4,
+				new VertexAttribute(Mesh2.TEX_COORDS,
 						2, "a_texCoords") });
 
 		float v[] = mesh.getPlaneVertices(posX, posY, width, height);

@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * usage 4 the texture coordinates.
  */
 public class Mesh2 {
-    static final int POSITION = 1, TEX_COORDS = 4;
+    public static final int POSITION = 1, TEX_COORDS = 4;
 
     int vertexCount;
     VertexAttribute[] attributes;

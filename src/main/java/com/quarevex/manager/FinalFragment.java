@@ -68,7 +68,7 @@ public class FinalFragment extends OrthoGLFragment implements View.OnClickListen
 		WindowManager w = activity.getWindowManager();
 
 		// Display.getSize exists from API 13; older devices use the deprecated getWidth/getHeight.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			measuredWidth = size.x;
 			measuredHeight = size.y;
