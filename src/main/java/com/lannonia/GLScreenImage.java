@@ -106,10 +106,10 @@ public class GLScreenImage {
 	/**
 	 * Returns defaultVal when the key has never been stored.
 	 */
-	public static int getFormat(Context context, String string, int defaultVal) {
+	public static int getFormat(Context context, String key, int defaultVal) {
 		SharedPreferences pref = PreferenceManager
 				.getDefaultSharedPreferences(context);
 
-		return pref.getInt(string, defaultVal);
+		return pref.getInt(key, defaultVal);
 	}
 }

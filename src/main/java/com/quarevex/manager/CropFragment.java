@@ -49,10 +49,10 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         int wid = bitmap.getWidth();
         // Splits the spare width into four equal gaps around three buttons, e.g. (1080 - 3*240) /
         // 4 = 90 px.
-        int margine = (LayoutUtils.getWindowWidth() - (wid * 3)) / 4;
+        int margin = (LayoutUtils.getWindowWidth() - (wid * 3)) / 4;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) activity.findViewById(R.id.rect_crop_btn).getLayoutParams();
-        params.setMargins(margine, 0, 0, 0);
+        params.setMargins(margin, 0, 0, 0);
 
         // All three buttons share one params object, so each gets the same left margin.
         for (int btnId : btnIds) {
@@ -107,7 +107,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                 }
 
                 // All buttons are reset first so that only the chosen mode shows as pressed.
-                setBtnAct();
+                resetButtons();
                 activity.findViewById(btnIds[0]).setBackgroundResource(R.drawable.btn_square_crop_pressed);
                 break;
             case R.id.backbtn:
@@ -128,7 +128,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
                 }
 
-                setBtnAct();
+                resetButtons();
                 activity.findViewById(btnIds[1]).setBackgroundResource(R.drawable.btn_circle_crop_pressed);
                 break;
             case R.id.free_hand_crop_btn:
@@ -142,7 +142,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                     changeCropFragment(frag, transaction, "rectCropFragment");
                 }
 
-                setBtnAct();
+                resetButtons();
 
 
                 activity.findViewById(btnIds[2]).setBackgroundResource(R.drawable.btn_pen_crop_pressed);
@@ -170,7 +170,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
                     transaction = activity.getSupportFragmentManager().beginTransaction();
                     transaction.setCustomAnimations(R.anim.animation_enter, R.anim.animation_leave);
                     changeCropFragment(frag, transaction, "rectCropFragment");
-                    setBtnAct();
+                    resetButtons();
                 }
                 break;
 
@@ -179,7 +179,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void setBtnAct() {
+    private void resetButtons() {
         activity.findViewById(btnIds[0]).setBackgroundResource(R.drawable.btn_square_crop_unpressed);
         activity.findViewById(btnIds[1]).setBackgroundResource(R.drawable.btn_circle_crop_unpressed);
         activity.findViewById(btnIds[2]).setBackgroundResource(R.drawable.btn_pen_crop_unpressed);
@@ -195,7 +195,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
             transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(R.anim.animation_enter, R.anim.animation_leave);
             changeCropFragment(fragment, transaction, "rectCropFragment");
-            setBtnAct();
+            resetButtons();
         } else {
             Fragment homeFragment = new HomeFragment();
 

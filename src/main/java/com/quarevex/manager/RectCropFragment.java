@@ -74,7 +74,7 @@ public class RectCropFragment extends Fragment {
 		activity.croppedBmp = cropImageView.getCroppedImageWithoutFeather();
 	}
 
-	private Bitmap getFeath(Bitmap image) {
+	private Bitmap getFeatheredBitmap(Bitmap image) {
 		// Copied as mutable ARGB_8888 so a Canvas can draw into it and alpha can be kept. Sides 1
 		// to 4 are each masked in turn.
 		Bitmap currentItemBitmap = image.copy(Bitmap.Config.ARGB_8888, true);
@@ -82,7 +82,7 @@ public class RectCropFragment extends Fragment {
 
 		Paint paint = new Paint();
 		paint.setXfermode(new PorterDuffXfermode(
-				android.graphics.PorterDuff.Mode.SRC_IN));
+				PorterDuff.Mode.SRC_IN));
 
 		for (int i = 1; i < 5; i++) {
 			setFramePaint(paint, i, currentItemBitmap.getWidth(),
