@@ -116,7 +116,7 @@ public class FinalFragment extends OrthoGLFragment implements View.OnClickListen
 			activity.findViewById(id).setOnClickListener(this);
 		}
 		// get SeekBar from xml
-		seekBar = (SeekBar) activity.findViewById(R.id.seek_bar);
+		seekBar = activity.findViewById(R.id.seek_bar);
 		seekBar.setMax(100);
 		seekBar.setProgress(10);
 		seekBar.setX(seekBarX());

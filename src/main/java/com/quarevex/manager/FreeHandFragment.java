@@ -34,7 +34,7 @@ public class FreeHandFragment extends Fragment implements FreeHandDoneListener {
 		fragment = this;
 
 		// Set width, height according to original bitmap.
-		freeHandLayout = (RelativeLayout) activity
+		freeHandLayout = activity
 				.findViewById(R.id.free_hand_layout);
 		// The container and SomeView are both sized to the bitmap's pixel dimensions, so the view
 		// is laid out at exactly the image size.
@@ -44,7 +44,7 @@ public class FreeHandFragment extends Fragment implements FreeHandDoneListener {
 		freeHandLayout.setLayoutParams(params);
 
 		// find SomeView from xml view
-		someView = (SomeView) activity.findViewById(R.id.some_view);
+		someView = activity.findViewById(R.id.some_view);
 		// Set bitmap object to someView
 		someView.setBitmap(activity.originalBmp);
 		someView.setFreeHandDoneListener(this);

@@ -68,7 +68,7 @@ public abstract class OrthoGLFragment extends Fragment {
 	 * Initialize all parameters of GLSurfaceView
 	 */
 	private void initGLSurfaceView() {
-		mGLSurfaceView = (GLSurfaceView) getActivity().findViewById(
+		mGLSurfaceView = getActivity().findViewById(
 				R.id.glsurfaceView);
 
 		final ActivityManager activityManager = (ActivityManager) getActivity()
@@ -178,7 +178,7 @@ public abstract class OrthoGLFragment extends Fragment {
 	}
 
 	private void initAd() {
-		AdView banner_ad_view = (AdView) getActivity().findViewById(
+		AdView banner_ad_view = getActivity().findViewById(
 				R.id.adView);
 		// Banner is shown and loaded each time the view is created; a new interstitial is also
 		// created and its load requested.

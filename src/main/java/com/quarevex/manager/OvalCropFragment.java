@@ -30,7 +30,7 @@ public class OvalCropFragment extends Fragment {
 		//Show Interstitial ad in Activity
 		activity.showInterstitial();
 		fragment = this;
-		faceView = (OvalCropView) activity.findViewById(R.id.face_detect);
+		faceView = activity.findViewById(R.id.face_detect);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) faceView.getLayoutParams();
 		//Set height and width of OvalCropView
 		params.height = activity.originalBmp.getHeight();

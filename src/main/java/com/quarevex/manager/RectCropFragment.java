@@ -45,7 +45,7 @@ public class RectCropFragment extends Fragment {
 		// Show Interstitial ad on Activity
 		activity.showInterstitial();
 		fragment = this;
-		cropImageView = (CropImageView) activity
+		cropImageView = activity
 				.findViewById(R.id.CropImageView);
 		cropImageView.setAspectRatio(mAspectRatioX, mAspectRatioY);
 		cropImageView.setFixedAspectRatio(false);
