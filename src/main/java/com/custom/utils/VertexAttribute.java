@@ -21,12 +21,12 @@ public class VertexAttribute {
 
     }
 
-    public void fetchUniform(OrthoShaderProgram app) {
-        handle = app.fetchUniformLocation(alias);
+    public void fetchUniform(OrthoShaderProgram shader) {
+        handle = shader.fetchUniformLocation(alias);
     }
 
-    public void fetchAttribute(OrthoShaderProgram app) {
-        handle = app.fetchAttributeLocation(alias);
+    public void fetchAttribute(OrthoShaderProgram shader) {
+        handle = shader.fetchAttributeLocation(alias);
     }
 
     public int getUsage() {

@@ -82,8 +82,7 @@ public class CropFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.crop_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.crop_fragment, container, false);
     }
 
 
